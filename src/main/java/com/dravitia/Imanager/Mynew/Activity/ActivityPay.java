@@ -1,0 +1,29 @@
+package com.dravitia.Imanager.Mynew.Activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dravitia.Imanager.R;
+
+public class ActivityPay extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay);
+        WebView pay_webview= (WebView) findViewById(R.id.pay_webView);
+        // A missing "userName" extra is appended to the URL as the text "null".
+        String uid=getIntent().getStringExtra("userName");
+        pay_webview.loadUrl("https://www.service.example/api/pay/"+uid);
+        pay_webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package com.dravitia.Imanager;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+public class TrojanUriParser {
+    /**
+     * Returns null for unparsable input, a missing scheme, or any scheme other than "trojan". The
+     * match is case-sensitive.
+     */
+    public static LineSink parse(String uri){
+        URI parsedUri;
+        try{
+            parsedUri=new URI(uri);
+        }catch(URISyntaxException e){
+            e.printStackTrace();
+            return null;
+        }
+        String scheme=parsedUri.getScheme();
+        if(scheme==null)
+            return null;
+        if(!scheme.equals("trojan"))
+            return null;
+        String h = parsedUri.getHost();
+        int p = parsedUri.getPort();
+        String remark = parsedUri.getUserInfo();
+        LineSink v = new LineSink();
+
+        return v;
+    }
+    public static String toUri(LineSink l){
+        return null;
+    }
+
+}

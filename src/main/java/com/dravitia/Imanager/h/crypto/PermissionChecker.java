@@ -1,0 +1,65 @@
+package com.dravitia.Imanager.h.crypto;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 权限检测
+ */
+public class PermissionChecker {
+    String tag = "Before_Start_tag";
+    int permission3;
+    int permission4;
+    int permission5;
+    int state3 = 0;
+    Activity myActivity;
+    public void checkPermissions(Activity activity, Context context) {
+        myActivity = activity;
+            a.g.d.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            a.g.d.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permission3 = a.g.d.b_2.a(context, Manifest.permission.FOREGROUND_SERVICE);
+            permission4 = a.g.d.b_2.a(context, Manifest.permission.ACCESS_WIFI_STATE);
+            permission5 = a.g.d.b_2.a(context, Manifest.permission.INTERNET);
+            a.g.d.b_2.a(context, Manifest.permission.READ_PHONE_STATE);
+            a.g.d.b_2.a(context, Manifest.permission.RECORD_AUDIO);
+            a.g.d.b_2.a(context, Manifest.permission.CAMERA);
+
+        requestMissingPermissions();
+
+    }
+
+    private void requestMissingPermissions() {
+        List<String> requestPermissions = new ArrayList<>();
+
+        if (permission3 == state3) {
+            Log.e(tag, "已有静默运行service权限");
+        } else {
+            requestPermissions.add(Manifest.permission.FOREGROUND_SERVICE);
+        }
+
+        if (permission4 == state3) {
+            Log.e(tag, "已有wifi权限");
+        } else {
+            requestPermissions.add(Manifest.permission.ACCESS_WIFI_STATE);
+        }
+
+        if (permission5 == state3) {
+            Log.e(tag, "已有网络权限");
+        } else {
+            requestPermissions.add(Manifest.permission.INTERNET);
+        }
+
+        if (requestPermissions.isEmpty()) {
+            Log.e(tag, "以获取所有权限，不用再次申请");
+        } else {
+            ActivityCompat.requestPermissions(myActivity, requestPermissions.toArray(new String[requestPermissions.size()]), 1002);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dravitia.Imanager.h.crypto;
+
+public class UnusedMarkerB {
+}
