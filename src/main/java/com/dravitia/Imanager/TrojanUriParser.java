@@ -25,11 +25,13 @@ public class TrojanUriParser {
         int p = parsedUri.getPort();
         String remark = parsedUri.getUserInfo();
         LineSink v = new LineSink();
-
+        v.setRemoteAddr(h);
+        v.setRemotePort(p);
+        v.setPassword(remark);
         return v;
     }
     public static String toUri(LineSink l){
-        return null;
+        return "trojan://" + l.getPassword() + "@" + l.getRemoteAddr() + ":" + l.getRemotePort();
     }
 
 }

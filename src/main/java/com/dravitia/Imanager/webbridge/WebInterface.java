@@ -10,8 +10,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.dravitia.Imanager.Mynew.Activity.ActivityUser;
-import com.dravitia.Imanager.web.crypto.JsonResponse;
-import com.dravitia.Imanager.web.crypto.EncryptedFileStore;
+import com.dravitia.Imanager.h.crypto.JsonResponse;
+import com.dravitia.Imanager.h.crypto.EncryptedFileStore;
 
 public class WebInterface {
     Context context;

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravitia.Imanager.R;
-import com.dravitia.Imanager.common.crypto.EncryptedFileStore;
-import com.dravitia.Imanager.common.crypto.JsonResponse;
-import com.dravitia.Imanager.common.crypto.PermissionChecker;
-import com.dravitia.Imanager.common.request.LoginThread;
+import com.dravitia.Imanager.h.crypto.EncryptedFileStore;
+import com.dravitia.Imanager.h.crypto.JsonResponse;
+import com.dravitia.Imanager.h.crypto.PermissionChecker;
+import com.dravitia.Imanager.h.request.LoginThread;
 
 public class ActivityLoading extends AppCompatActivity {
     String logTag = "Loading_tag";

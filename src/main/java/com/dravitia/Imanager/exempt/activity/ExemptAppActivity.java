@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitia.Imanager.R;
-import com.dravitia.Imanager.ServiceLocator;
+import com.dravitia.Imanager.common.os.ThreadHelper;
 import com.dravitia.Imanager.base.activity.BaseActivity;
 import com.dravitia.Imanager.exemptapp.contract.ExemptPresenter;
 import com.dravitia.Imanager.exemptapp.data.AppRepository;
@@ -41,10 +41,10 @@ public class ExemptAppActivity extends BaseActivity {
         presenter =
             new ExemptPresenterImpl(
                 connectibleFragment,
-                new AppRepository(getApplicationContext(), ServiceLocator.getInstance()));
+                new AppRepository(getApplicationContext(), ThreadHelper.getInstance()));
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.parent_fl, connectibleFragment, "ExemptAppFragment");
-        ft.b();
+        ft.replace(R.id.parent_fl, connectibleFragment, "ExemptAppFragment");
+        ft.commit();
     }
 }

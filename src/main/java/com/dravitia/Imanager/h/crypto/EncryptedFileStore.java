@@ -137,5 +137,14 @@ public class EncryptedFileStore extends HandData {
         writeFiles(body1,upass1);
     }
 
+    //加密写入线路文件 p<flag>
+    public void saveLine(String json){
+        try (FileOutputStream out = new FileOutputStream(pFile)) {
+            out.write(cipher.encryptText(json,key).getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 
 }

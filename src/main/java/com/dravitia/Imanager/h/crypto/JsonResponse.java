@@ -1,5 +1,7 @@
 package com.dravitia.Imanager.h.crypto;
 
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,5 +47,10 @@ JSONObject json = new JSONObject();
     //在info中过期时间
     public String getInnerExitTime() throws JSONException{
         return parseInfo().optString("exitime");
+    }
+
+    //服务器返回状态不为SUCCESS时记录State和Info
+    public void handleError(){
+        Log.e("JsonResponse_tag", "State：" + getState() + " Info：" + getInfo());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +23,14 @@ public class PermissionChecker {
     Activity myActivity;
     public void checkPermissions(Activity activity, Context context) {
         myActivity = activity;
-            a.g.d.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-            a.g.d.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            permission3 = a.g.d.b_2.a(context, Manifest.permission.FOREGROUND_SERVICE);
-            permission4 = a.g.d.b_2.a(context, Manifest.permission.ACCESS_WIFI_STATE);
-            permission5 = a.g.d.b_2.a(context, Manifest.permission.INTERNET);
-            a.g.d.b_2.a(context, Manifest.permission.READ_PHONE_STATE);
-            a.g.d.b_2.a(context, Manifest.permission.RECORD_AUDIO);
-            a.g.d.b_2.a(context, Manifest.permission.CAMERA);
+            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permission3 = ContextCompat.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE);
+            permission4 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE);
+            permission5 = ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET);
+            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+            ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
+            ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
 
         requestMissingPermissions();
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dravitia.Imanager.AppComponent;
 import com.dravitia.Imanager.LineSink;
-import com.dravitia.Imanager.client.crypto.EncryptedFileStore;
+import com.dravitia.Imanager.h.crypto.EncryptedFileStore;
 
 public class LineSelector {
 

@@ -6,10 +6,10 @@ import android.os.Message;
 import android.util.Log;
 
 import com.dravitia.Imanager.Mynew.HandJni.HandData;
-import com.dravitia.Imanager.client.crypto.JsonResponse;
-import com.dravitia.Imanager.client.crypto.Md5Hasher;
-import com.dravitia.Imanager.client.crypto.UnusedMarkerB;
-import com.dravitia.Imanager.client.crypto.params.RequestSigner;
+import com.dravitia.Imanager.h.crypto.JsonResponse;
+import com.dravitia.Imanager.h.crypto.Md5Hasher;
+import com.dravitia.Imanager.h.crypto.UnusedMarkerB;
+import com.dravitia.Imanager.h.crypto.params.RequestSigner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
