@@ -38,13 +38,13 @@ public class ActivityLoadingTest {
         TestSupport.startServer();
     }
 
-    private ShadowActivity.IntentForResult launchAndAwaitAccountScreen() throws Exception {
+    static ShadowActivity.IntentForResult launchAndAwaitAccountScreen() throws Exception {
         ShadowActivity loading = shadowOf(Robolectric.buildActivity(ActivityLoading.class).setup().get());
-        waitFor(() -> loading.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = loading.getNextStartedActivityForResult();
-        assertEquals(ActivityUser.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1688, started.requestCode);
-        return started;
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        // The permission request (1002) may be started for result too: it is passed over.
+        waitFor(() -> (started[0] = loading.getNextStartedActivityForResult()) != null && started[0].requestCode == 1688);
+        assertEquals(ActivityUser.class.getName(), started[0].intent.getComponent().getClassName());
+        return started[0];
     }
 
     @Test
