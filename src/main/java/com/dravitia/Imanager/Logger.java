@@ -72,6 +72,8 @@ public final class Logger {
                 int max = maxSize * (i + 1);
                 if (max >= message.length()) {
                     printer.print(TAG, message.substring(maxSize * i, message.length()));
+                    // Stops here, so a length that is a multiple of 1000 prints no empty piece.
+                    break;
                 } else {
                     printer.print(TAG, message.substring(maxSize * i, max));
                 }

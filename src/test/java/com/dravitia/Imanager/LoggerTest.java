@@ -25,6 +25,8 @@ public class LoggerTest {
         assertEquals(1000, pieces.get(1).msg.length());
         assertEquals(500, pieces.get(2).msg.length());
         assertEquals(Log.ERROR, pieces.get(2).type);
+        Logger.logVerbose("Even", "z".repeat(2000));
+        assertEquals(2, ShadowLog.getLogsForTag("Even").size());
         assertEquals(1, ShadowLog.getLogsForTag("Short").size());
         assertEquals(Log.INFO, ShadowLog.getLogsForTag("Short").get(0).type);
     }
