@@ -12,13 +12,9 @@ public class LineSink {
     private JSONObject config = new JSONObject();
 
     public LineSink() {
-        try {
-            config.put("run_type", "client");
-            config.put("local_addr", "127.0.0.1");
-            config.put("local_port", 1080);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        put("run_type", "client");
+        put("local_addr", "127.0.0.1");
+        put("local_port", 1080);
     }
 
     /** Failures are printed and leave the profile as it was. */

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravitia.Imanager.AppComponent;
 import com.dravitia.Imanager.ConfigStore;
+import com.dravitia.Imanager.LineSink;
 import com.dravitia.Imanager.PathJoiner;
 import com.dravitia.Imanager.R;
 import com.dravitia.Imanager.TrojanClient;
@@ -114,9 +115,10 @@ public class ActivityUser extends AppCompatActivity {
     private void startLine(String json, String exitTime) {
         new EncryptedFileStore(this, line).saveLine(json);
         new LineSelector().loadLine(this, line);
-        String profile = AppComponent.getLineSink().toJson();
+        LineSink lineSink = AppComponent.getLineSink();
+        String profile = lineSink.toJson();
         String path = PathJoiner.join(getFilesDir().getAbsolutePath(), "config.json");
-        ConfigStore.writeProfile(AppComponent.getLineSink(), path);
+        ConfigStore.writeProfile(lineSink, path);
         ThreadHelper.getInstance().execute(new PriorityTask() {
             @Override
             public void runTask() {
