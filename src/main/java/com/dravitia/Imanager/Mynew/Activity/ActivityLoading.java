@@ -59,7 +59,7 @@ public class ActivityLoading extends AppCompatActivity {
                         Bundle data = msg.getData();
                         String pass = null;
                         try {
-                            Log.e("1234455", data.getString("json"));
+                            Log.e("1234455", data.getString("json").length() + " chars");
                             JsonResponse jsonResponse = new JsonResponse(data.getString("json"));
                             // exitTime is a field, so a later case 2 message forwards the value
                             // from the last success, or null if there was none.

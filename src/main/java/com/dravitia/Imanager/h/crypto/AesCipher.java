@@ -63,7 +63,7 @@ public class AesCipher {
     @SuppressLint("GetInstance")
     public static byte[] decrypt(byte[] data, String strKey) {
         SecretKeySpec stdkey = getSecretKeySpec(strKey);
-        byte[] original = new byte[0];
+        byte[] original = null;
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, stdkey);
@@ -128,7 +128,7 @@ public class AesCipher {
         if (decryptByte != null ) {
             String decryptData = new String(decryptByte, StandardCharsets.UTF_8);
 
-            Log.e("TAG", decryptData);
+            Log.e("TAG", decryptData.length() + " chars");
             return  decryptData;
 
         }

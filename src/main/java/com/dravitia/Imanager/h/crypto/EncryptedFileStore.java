@@ -122,7 +122,7 @@ public class EncryptedFileStore extends HandData {
 
        result = cipher.decryptText(ciphertext,key);
 
-       Log.e(tag,"加密文件内容"+flag+"（明文）："+result);
+       Log.e(tag,"加密文件内容"+flag+"（明文）："+(result == null ? 0 : result.length())+" chars");
         return result;
 
     }

@@ -13,7 +13,7 @@ public class LineSelector {
         LineSink lineSink = AppComponent.getLineSink();
         EncryptedFileStore encryptedFileStore = new EncryptedFileStore(context, flag);
         String json_data =encryptedFileStore.readDecrypted(4);
-        Log.e("TAG", "线路内容 "+json_data);
+        Log.e("TAG", "线路内容 "+(json_data == null ? 0 : json_data.length())+" chars");
         lineSink.setLineContent(json_data);
     }
 

@@ -48,7 +48,7 @@ public class JsonConfigThread extends Thread {
         int flag = 0;
         try {
             String psae = RequestSigner.buildBody(buildParams());
-            Log.e(tag,"线路选择请求体: "+psae);
+            Log.e(tag,"线路选择请求体: "+psae.length()+" chars");
             URL url_post = new URL(url);
             HttpURLConnection huc = (HttpURLConnection) url_post.openConnection();
             huc.setRequestMethod("POST");
@@ -58,6 +58,7 @@ public class JsonConfigThread extends Thread {
             DataOutputStream out = new DataOutputStream(huc.getOutputStream());
             out.writeBytes(psae);
             out.flush();
+            out.close();
 
             if (huc.getResponseCode()==200){
                 InputStream inputStream = huc.getInputStream();
@@ -67,16 +68,17 @@ public class JsonConfigThread extends Thread {
                 while ((len=inputStream.read(data)) > -1){
                     bos.write(data,0,len);
                 }
+                inputStream.close();
                 String JsonData = new String(bos.toByteArray());
 
-                Log.e(tag,"返回json："+JsonData);
+                Log.e(tag,"返回json："+JsonData.length()+" chars");
 
                 JsonResponse jr = new JsonResponse(JsonData);
                 String State = jr.getState();
                 String Info = jr.getInfo();
                 String ExitTime = jr.getExitTime();
 
-                Log.e(tag,"info："+Info);
+                Log.e(tag,"info："+(Info == null ? 0 : Info.length())+" chars");
 
                 Bundle bundle =new Bundle();
                 bundle.putString("json",Info);
@@ -95,6 +97,7 @@ public class JsonConfigThread extends Thread {
                 Log.e(tag,"连接状态"+null);
                 flag = 0;
             }
+            huc.disconnect();
         }catch (Exception e){
             Log.d("111111","出错了");
             e.printStackTrace();
@@ -110,7 +113,7 @@ public class JsonConfigThread extends Thread {
         try{
             UnusedMarkerB sign = new UnusedMarkerB();
             long timestamp = System.currentTimeMillis();
-            Log.d("111111",userKey+userPass+"100"+route+timestamp);
+            Log.d("111111","100"+route+timestamp);
             String md5 = userKey+userPass+"100" +route+timestamp+"YOUR_SIGN_SALT_X";
             Md5Hasher mdTool = new Md5Hasher();
             String md5Out = mdTool.md5Hex(md5);

@@ -51,7 +51,7 @@ public class LoginThread extends Thread {
         try {
             String psae = RequestSigner.buildBody(buildLoginParams());
             URL url_post = new URL(url);
-            Log.e(tag,"登录请求体："+psae);
+            Log.e(tag,"登录请求体："+psae.length()+" chars");
             HttpURLConnection huc = (HttpURLConnection) url_post.openConnection();
             huc.setRequestMethod("POST");
             huc.setRequestProperty("Content-Length",Integer.toString(psae.getBytes().length));
@@ -60,6 +60,7 @@ public class LoginThread extends Thread {
             DataOutputStream out = new DataOutputStream(huc.getOutputStream());
             out.writeBytes(psae);
             out.flush();
+            out.close();
 
             if (huc.getResponseCode()==200){
                 InputStream inputStream = huc.getInputStream();
@@ -69,10 +70,11 @@ public class LoginThread extends Thread {
                 while ((len=inputStream.read(data)) > -1){
                     bos.write(data,0,len);
                 }
+                inputStream.close();
 
                 String JsonData = new String(bos.toByteArray());
 
-                Log.e(tag,"返回json："+JsonData);
+                Log.e(tag,"返回json："+JsonData.length()+" chars");
 
                 JsonResponse jr = new JsonResponse(JsonData);
                 String State = jr.getState();
@@ -91,6 +93,7 @@ public class LoginThread extends Thread {
                 Log.e(tag,"连接状态"+null);
                 sideCallFlage = 0;
             }
+            huc.disconnect();
         }catch (Exception e){
             e.printStackTrace();
             sideCallFlage = 0;

@@ -54,6 +54,7 @@ public class ActivityLoadingTest {
         assertEquals("10001", intent.getStringExtra("uid"));
         assertEquals("secret1", intent.getStringExtra("Info_pass"));
         assertEquals("2099-12-31", intent.getStringExtra("exitime"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("secret1")));
     }
 
     @Test

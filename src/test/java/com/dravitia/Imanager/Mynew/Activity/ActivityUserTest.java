@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,6 +108,7 @@ public class ActivityUserTest {
         assertEquals("line1.service.example", config.getRemoteAddr());
         assertEquals(443, config.getRemotePort());
         assertEquals("line1-pass", config.getPassword());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("secret1") || item.msg.contains("line1-pass")));
 
         activity.findViewById(R.id.connect_btn).performClick();
         waitFor(() -> text(R.id.status_text).equals("未连接"));
