@@ -14,7 +14,7 @@ public class ActivityPay extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        WebView pay_webview= (WebView) findViewById(R.id.pay_webView);
+        WebView pay_webview= findViewById(R.id.pay_webView);
         // A missing "userName" extra is appended to the URL as the text "null".
         String uid=getIntent().getStringExtra("userName");
         pay_webview.loadUrl("https://www.service.example/api/pay/"+uid);

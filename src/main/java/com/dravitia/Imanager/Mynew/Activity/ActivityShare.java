@@ -14,7 +14,7 @@ public class ActivityShare extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        WebView share_webview= (WebView) findViewById(R.id.share_webView);
+        WebView share_webview= findViewById(R.id.share_webView);
         // A missing "userName" extra is appended to the URL as the text "null".
         String uid=getIntent().getStringExtra("userName");
         share_webview.loadUrl("https://www.service.example/codex/"+uid);

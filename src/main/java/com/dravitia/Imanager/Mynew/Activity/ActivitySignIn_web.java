@@ -15,7 +15,7 @@ public class ActivitySignIn_web extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in_web);
-        WebView signIn_webview= (WebView) findViewById(R.id.signIn_webView);
+        WebView signIn_webview= findViewById(R.id.signIn_webView);
         // The page hands the server's sign-in reply to WebInterface.handleJs.
         signIn_webview.getSettings().setJavaScriptEnabled(true);
         signIn_webview.addJavascriptInterface(new WebInterface(this, this), "android");
