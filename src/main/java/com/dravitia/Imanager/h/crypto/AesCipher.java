@@ -48,8 +48,7 @@ public class AesCipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SecretKeySpec secretKeySpec = new SecretKeySpec(arrBTmp, "AES");
-        return secretKeySpec;
+        return new SecretKeySpec(arrBTmp, "AES");
     }
 
 
@@ -143,16 +142,14 @@ public class AesCipher {
      * @return 加密后字符串
      */
     public String encryptText(String strIn, String strKey) {
-        byte[] byteRt = new byte[0];//加密
         byte[] strInArr = null;
         try {
             strInArr = strIn.getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byteRt = encrypt(strInArr, strKey);
-        String strRt = toHex(byteRt);
-        return strRt;
+        byte[] byteRt = encrypt(strInArr, strKey);//加密
+        return toHex(byteRt);
     }
 
 }

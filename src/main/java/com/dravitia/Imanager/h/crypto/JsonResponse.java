@@ -17,8 +17,7 @@ JSONObject json = new JSONObject();
 
     //因为返回Json数据有两层，需要把内层的map再转换一遍，
     private JSONObject parseInfo() throws JSONException{
-        JSONObject infoJson = new JSONObject(getInfo());
-        return  infoJson;
+        return new JSONObject(getInfo());
     }
     public String getState(){
         return json.optString("State");

@@ -15,11 +15,8 @@ public class Md5Hasher {
         }
 
         StringBuilder builder = new StringBuilder(digest.length * 2);
-        byte[] bytes = digest;
-        int length = digest.length;
-
-        for(int i = 0; i < length; ++i) {
-            byte value = bytes[i];
+        for(int i = 0; i < digest.length; ++i) {
+            byte value = digest[i];
             if ((value & 255) < 16) {
                 builder.append(0);
             }

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.dravitia.Imanager.Mynew.HandJni.HandData;
 import com.dravitia.Imanager.h.crypto.JsonResponse;
 import com.dravitia.Imanager.h.crypto.Md5Hasher;
-import com.dravitia.Imanager.h.crypto.UnusedMarkerB;
 import com.dravitia.Imanager.h.crypto.params.RequestSigner;
 
 import java.io.ByteArrayOutputStream;
@@ -111,7 +110,6 @@ public class JsonConfigThread extends Thread {
         Map  map = null;
 
         try{
-            UnusedMarkerB sign = new UnusedMarkerB();
             long timestamp = System.currentTimeMillis();
             Log.d("111111","100"+route+timestamp);
             String md5 = userKey+userPass+"100" +route+timestamp+"YOUR_SIGN_SALT_X";

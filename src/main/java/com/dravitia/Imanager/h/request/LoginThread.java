@@ -9,8 +9,6 @@ import android.util.Log;
 import com.dravitia.Imanager.Mynew.HandJni.HandData;
 import com.dravitia.Imanager.h.crypto.JsonResponse;
 import com.dravitia.Imanager.h.crypto.Md5Hasher;
-import com.dravitia.Imanager.h.crypto.UnusedMarkerA;
-import com.dravitia.Imanager.h.crypto.UnusedMarkerB;
 import com.dravitia.Imanager.h.crypto.params.RequestSigner;
 
 import java.io.ByteArrayOutputStream;
@@ -106,9 +104,6 @@ public class LoginThread extends Thread {
             Map  map = null;
 
                 try{
-                UnusedMarkerB uM = new UnusedMarkerB();
-                UnusedMarkerA sign = new UnusedMarkerA();
-
                 long timestamp = System.currentTimeMillis();
                 String md5 = userKey+userPass+"100" +timestamp+"YOUR_SIGN_SALT";
                 Md5Hasher mdTool = new Md5Hasher();
