@@ -23,9 +23,9 @@ public class ConfigStore {
     public static void writeProfile(LineSink l, String path){
         String strCon = l.toJson();
         File f = new File(path);
-        try(FileOutputStream fi = new FileOutputStream(f)){
+        try(FileOutputStream fo = new FileOutputStream(f)){
             // getBytes uses the platform default charset, which is UTF-8 on Android.
-            fi.write(strCon.getBytes());
+            fo.write(strCon.getBytes());
         }catch(Exception e){
             e.printStackTrace();
         }

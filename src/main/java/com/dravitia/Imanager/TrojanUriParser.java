@@ -21,13 +21,13 @@ public class TrojanUriParser {
             return null;
         if(!scheme.equals("trojan"))
             return null;
-        String h = parsedUri.getHost();
-        int p = parsedUri.getPort();
-        String remark = parsedUri.getUserInfo();
+        String host = parsedUri.getHost();
+        int port = parsedUri.getPort();
+        String password = parsedUri.getUserInfo();
         LineSink v = new LineSink();
-        v.setRemoteAddr(h);
-        v.setRemotePort(p);
-        v.setPassword(remark);
+        v.setRemoteAddr(host);
+        v.setRemotePort(port);
+        v.setPassword(password);
         return v;
     }
     public static String toUri(LineSink l){

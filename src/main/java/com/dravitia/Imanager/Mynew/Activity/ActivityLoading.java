@@ -41,7 +41,7 @@ public class ActivityLoading extends AppCompatActivity {
      * Results arrive on han by msg.what: 0 is a connection failure, 1 is success, and 2 is a
      * non-SUCCESS server status.
      */
-    public void login(String userName, String userPassword, Context mcationContext) {
+    public void login(String userName, String userPassword, Context context) {
         // The no-argument Handler binds to the calling thread's Looper, so login must run on a
         // thread that has one, such as the main thread.
         @SuppressLint("HandlerLeak") Handler han = new Handler() {
@@ -51,7 +51,7 @@ public class ActivityLoading extends AppCompatActivity {
                 switch (msg.what) {
                     case 0:
                         Log.e(logTag, "HttpUrlConnection连接失败");
-                        Toast.makeText(mcationContext, "连接超时", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "连接超时", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
 
@@ -100,7 +100,7 @@ public class ActivityLoading extends AppCompatActivity {
                 }
             }
         };
-        new LoginThread(userName, userPassword, mcationContext, han).start();
+        new LoginThread(userName, userPassword, context, han).start();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

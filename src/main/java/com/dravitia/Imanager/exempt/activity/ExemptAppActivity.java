@@ -33,18 +33,18 @@ public class ExemptAppActivity extends BaseActivity {
         setContentView(R.layout.activity_exempt_app);
 
         FragmentManager fm = getSupportFragmentManager();
-        ExemptAppFragment connectibleFragment =
+        ExemptAppFragment exemptAppFragment =
                 (ExemptAppFragment) fm.findFragmentByTag("ExemptAppFragment");
-        if (connectibleFragment == null)
-            connectibleFragment = ExemptAppFragment.newInstance();
+        if (exemptAppFragment == null)
+            exemptAppFragment = ExemptAppFragment.newInstance();
 
         presenter =
             new ExemptPresenterImpl(
-                connectibleFragment,
+                exemptAppFragment,
                 new AppRepository(getApplicationContext(), ThreadHelper.getInstance()));
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.parent_fl, connectibleFragment, "ExemptAppFragment");
+        ft.replace(R.id.parent_fl, exemptAppFragment, "ExemptAppFragment");
         ft.commit();
     }
 }

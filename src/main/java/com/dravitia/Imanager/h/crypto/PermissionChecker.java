@@ -16,18 +16,18 @@ import java.util.List;
  */
 public class PermissionChecker {
     String tag = "Before_Start_tag";
-    int permission3;
-    int permission4;
-    int permission5;
+    int foregroundServicePermission;
+    int wifiStatePermission;
+    int internetPermission;
     int state3 = 0;
     Activity myActivity;
     public void checkPermissions(Activity activity, Context context) {
         myActivity = activity;
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            permission3 = ContextCompat.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE);
-            permission4 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE);
-            permission5 = ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET);
+            foregroundServicePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE);
+            wifiStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE);
+            internetPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET);
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
             ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
@@ -39,19 +39,19 @@ public class PermissionChecker {
     private void requestMissingPermissions() {
         List<String> requestPermissions = new ArrayList<>();
 
-        if (permission3 == state3) {
+        if (foregroundServicePermission == state3) {
             Log.e(tag, "已有静默运行service权限");
         } else {
             requestPermissions.add(Manifest.permission.FOREGROUND_SERVICE);
         }
 
-        if (permission4 == state3) {
+        if (wifiStatePermission == state3) {
             Log.e(tag, "已有wifi权限");
         } else {
             requestPermissions.add(Manifest.permission.ACCESS_WIFI_STATE);
         }
 
-        if (permission5 == state3) {
+        if (internetPermission == state3) {
             Log.e(tag, "已有网络权限");
         } else {
             requestPermissions.add(Manifest.permission.INTERNET);

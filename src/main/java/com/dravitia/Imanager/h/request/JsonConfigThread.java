@@ -46,16 +46,16 @@ public class JsonConfigThread extends Thread {
     private int fetchJsonConfig() {
         int flag = 0;
         try {
-            String psae = RequestSigner.buildBody(buildParams());
-            Log.e(tag,"线路选择请求体: "+psae.length()+" chars");
+            String body = RequestSigner.buildBody(buildParams());
+            Log.e(tag,"线路选择请求体: "+body.length()+" chars");
             URL url_post = new URL(url);
             HttpURLConnection huc = (HttpURLConnection) url_post.openConnection();
             huc.setRequestMethod("POST");
-            huc.setRequestProperty("Content-Length",Integer.toString(psae.getBytes().length));
+            huc.setRequestProperty("Content-Length",Integer.toString(body.getBytes().length));
             huc.setDoOutput(true);
 
             DataOutputStream out = new DataOutputStream(huc.getOutputStream());
-            out.writeBytes(psae);
+            out.writeBytes(body);
             out.flush();
             out.close();
 

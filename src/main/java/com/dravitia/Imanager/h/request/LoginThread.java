@@ -45,18 +45,18 @@ public class LoginThread extends Thread {
 
     //接收登陆消息返回参数和登录状态
     private int postLogin() {
-        int sideCallFlage = -1;
+        int flag = -1;
         try {
-            String psae = RequestSigner.buildBody(buildLoginParams());
+            String body = RequestSigner.buildBody(buildLoginParams());
             URL url_post = new URL(url);
-            Log.e(tag,"登录请求体："+psae.length()+" chars");
+            Log.e(tag,"登录请求体："+body.length()+" chars");
             HttpURLConnection huc = (HttpURLConnection) url_post.openConnection();
             huc.setRequestMethod("POST");
-            huc.setRequestProperty("Content-Length",Integer.toString(psae.getBytes().length));
+            huc.setRequestProperty("Content-Length",Integer.toString(body.getBytes().length));
             huc.setDoOutput(true);
 
             DataOutputStream out = new DataOutputStream(huc.getOutputStream());
-            out.writeBytes(psae);
+            out.writeBytes(body);
             out.flush();
             out.close();
 
@@ -82,21 +82,21 @@ public class LoginThread extends Thread {
                 bundle.putString("json",JsonData);
                 message.setData(bundle);
                 if (State.equals("SUCCESS")){
-                    sideCallFlage = 1;
+                    flag = 1;
                 }else{
-                    sideCallFlage = 2;
+                    flag = 2;
                 }
 
             }else{
                 Log.e(tag,"连接状态"+null);
-                sideCallFlage = 0;
+                flag = 0;
             }
             huc.disconnect();
         }catch (Exception e){
             e.printStackTrace();
-            sideCallFlage = 0;
+            flag = 0;
         }
-        return sideCallFlage;
+        return flag;
     }
 
 //构造请求参数
