@@ -110,10 +110,10 @@ public class ActivityLoading extends AppCompatActivity {
         PermissionChecker permissionChecker=null;
         // permissionChecker is only created at API 28 and above. The second check uses the same
         // bound, so it is never null where it is used.
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissionChecker = new PermissionChecker();
         }
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissionChecker.checkPermissions(this, this.getApplicationContext());
         }
         Intent intent;

@@ -3,6 +3,7 @@ package com.dravitia.Imanager.h.crypto;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -19,7 +20,7 @@ public class PermissionChecker {
     int foregroundServicePermission;
     int wifiStatePermission;
     int internetPermission;
-    int state3 = 0;
+    int granted = PackageManager.PERMISSION_GRANTED;
     Activity myActivity;
     public void checkPermissions(Activity activity, Context context) {
         myActivity = activity;
@@ -39,19 +40,19 @@ public class PermissionChecker {
     private void requestMissingPermissions() {
         List<String> requestPermissions = new ArrayList<>();
 
-        if (foregroundServicePermission == state3) {
+        if (foregroundServicePermission == granted) {
             Log.e(tag, "已有静默运行service权限");
         } else {
             requestPermissions.add(Manifest.permission.FOREGROUND_SERVICE);
         }
 
-        if (wifiStatePermission == state3) {
+        if (wifiStatePermission == granted) {
             Log.e(tag, "已有wifi权限");
         } else {
             requestPermissions.add(Manifest.permission.ACCESS_WIFI_STATE);
         }
 
-        if (internetPermission == state3) {
+        if (internetPermission == granted) {
             Log.e(tag, "已有网络权限");
         } else {
             requestPermissions.add(Manifest.permission.INTERNET);
